@@ -1,0 +1,13 @@
+/* Stand-in for the mobile ad service, which is not served here: the service's test ad units always fill, so loads answer with an ad, and no network is touched. */
+package com.google.android.gms.ads;
+
+public class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
