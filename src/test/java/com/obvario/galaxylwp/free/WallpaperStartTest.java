@@ -2,7 +2,15 @@ package com.obvario.galaxylwp.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.WallpaperInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.service.wallpaper.WallpaperService;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -15,9 +23,24 @@ import com.obvario.galaxylwp.free.workers.Executor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStartTest {
+    @Test
+    public void thePickerFindsTheWallpaperAndItsSettingsScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
+                new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
+        assertEquals(1, services.size());
+        WallpaperInfo info = new WallpaperInfo(app, services.get(0));
+        assertEquals(AndroidLauncher.class.getName(), info.getServiceName());
+        assertEquals(Preferences.class.getName(), info.getSettingsActivity());
+        assertNotNull(info.loadThumbnail(app.getPackageManager()));
+    }
+
     @Test
     public void startUsesTheAccelerometerLoadsTexturesAndSoundAndBuildsTheBlinkingStars() {
         new WallpaperHost(1080, 1920);
