@@ -12,8 +12,6 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
-import android.view.Surface;
 import android.view.WindowManager;
 
 import com.badlogic.gdx.Gdx;
@@ -38,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 
 public class WallpaperHost {
@@ -47,7 +46,7 @@ public class WallpaperHost {
 
     public final AndroidLiveWallpaperService.AndroidWallpaperEngine engine;
     public final AndroidGraphics graphics;
-    private final Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
     /** Starts the wallpaper on a visible surface of the given size. */
     public WallpaperHost(int width, int height) {
