@@ -21,8 +21,7 @@ public class AdsTest {
 
     @Test
     public void aWatchedVideoGivesAKeyAndTheNextPlainPauseShowsAnInterstitial() {
-        Screen.file("mysettings").edit().putInt("counter", 3).commit();
-        ActivityController<Preferences> controller = Screen.open();
+        ActivityController<Preferences> controller = Screen.openWith(3);
         assertEquals(2, logged("PreviewActivity", "onAdLoaded"));
 
         controller.get().getActionBar().getCustomView().performClick();

@@ -25,14 +25,9 @@ public class ImageListPreferenceTest {
         return view.findViewById(R.id.check);
     }
 
-    private static Preferences openWith(int keys) {
-        Screen.file("mysettings").edit().putInt("counter", keys).commit();
-        return Screen.open().get();
-    }
-
     @Test
     public void anOpenBackgroundIsStoredAtOnce() {
-        Preferences screen = openWith(3);
+        Preferences screen = Screen.openWith(3).get();
         Screen.tap(screen, "imgListPref1");
         assertEquals(16, Screen.dialog().getListView().getCount());
         assertEquals("2", rowText(1).getText().toString());
@@ -48,7 +43,7 @@ public class ImageListPreferenceTest {
 
     @Test
     public void aLockedBackgroundCostsAKeyOrElseTellsThereAreTooFew() {
-        Preferences screen = openWith(1);
+        Preferences screen = Screen.openWith(1).get();
         Screen.tap(screen, "imgListPref1");
         Screen.choose(9);
         assertEquals(null, Screen.file("preferences").getString("imgListPref1", null));
@@ -66,7 +61,7 @@ public class ImageListPreferenceTest {
 
     @Test
     public void theTimeListStoresTheIntervalAndShowsIt() {
-        Preferences screen = openWith(3);
+        Preferences screen = Screen.openWith(3).get();
         Screen.tap(screen, "imageListTime");
         Screen.choose(1);
         assertEquals("1", Screen.file("preferences").getString("imageListTime", null));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.Preference;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -21,22 +22,36 @@ class Screen {
         return Robolectric.buildActivity(Preferences.class).setup();
     }
 
+    /** Opens the screen with this many keys saved, as on a later visit. */
+    static ActivityController<Preferences> openWith(int keys) {
+        file("mysettings").edit().putInt("counter", keys).commit();
+        return open();
+    }
+
     static SharedPreferences file(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    static void tap(Preferences screen, String key) {
-        ListView list = screen.getListView();
-        ListAdapter adapter = list.getAdapter();
+    /** The row of the item with this key, as the screen's list shows it. */
+    static int row(Preferences screen, String key) {
+        ListAdapter adapter = screen.getListView().getAdapter();
         Preference item = screen.findPreference(key);
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == item) {
-                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
-                idle();
-                return;
-            }
+            if (adapter.getItem(i) == item) return i;
         }
         throw new AssertionError(key + " is not on the screen");
+    }
+
+    static View rowView(Preferences screen, String key) {
+        ListView list = screen.getListView();
+        return list.getAdapter().getView(row(screen, key), null, list);
+    }
+
+    static void tap(Preferences screen, String key) {
+        ListView list = screen.getListView();
+        int row = row(screen, key);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        idle();
     }
 
     static AlertDialog dialog() {

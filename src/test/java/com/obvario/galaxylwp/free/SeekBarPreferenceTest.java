@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,23 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SeekBarPreferenceTest {
 
-    private static View row(Preferences screen, String key) {
-        ListView list = screen.getListView();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) == screen.findPreference(key)) return adapter.getView(i, null, list);
-        }
-        throw new AssertionError(key + " is not on the screen");
-    }
-
     @Test
     public void anOpenedSliderStoresItsNumberAndTheWallpaperDrawsThatManyTensOfStars() {
-        Screen.file("mysettings").edit().putInt("counter", 3).commit();
-        Preferences screen = Screen.open().get();
+        Preferences screen = Screen.openWith(3).get();
         Screen.tap(screen, "11");
         Screen.press(AlertDialog.BUTTON_NEUTRAL);
 
-        View row = row(screen, "sbStarBlink");
+        View row = Screen.rowView(screen, "sbStarBlink");
         SeekBar bar = row.findViewById(R.id.seekBarPrefSeekBar);
         assertEquals("5", ((TextView) row.findViewById(R.id.seekBarPrefValue)).getText().toString());
         bar.setProgress(bar.getMax());

@@ -27,15 +27,10 @@ public class SettingsScreenTest {
         return ((TextView) screen.findViewById(R.id.keyCount)).getText().toString();
     }
 
-    /** Opens the screen with this many keys saved, as on a later visit. */
-    private static ActivityController<Preferences> openWith(int keys) {
-        Screen.file("mysettings").edit().putInt("counter", keys).commit();
-        return Screen.open();
-    }
 
     @Test
     public void keyCounterOpensTheBalanceDialogWhoseBuyProOpensTheStore() {
-        Preferences screen = openWith(3).get();
+        Preferences screen = Screen.openWith(3).get();
         screen.getActionBar().getCustomView().performClick();
         assertEquals("Golden keys: 3", Screen.title());
 
@@ -45,7 +40,7 @@ public class SettingsScreenTest {
 
     @Test
     public void openingASliderSpendsAKeyAndLastsButTooFewKeysOnlyTell() {
-        Preferences screen = openWith(3).get();
+        Preferences screen = Screen.openWith(3).get();
         Screen.tap(screen, "11");
         assertEquals("Blinking stars", Screen.title());
         assertEquals("Keys needed to open this item: 1", shadowOf(Screen.dialog()).getMessage().toString());
@@ -58,7 +53,7 @@ public class SettingsScreenTest {
         assertNotNull(screen.getPreferenceScreen().findPreference("pcStarBlink"));
         assertNotNull(screen.getPreferenceScreen().findPreference("sbStarBlink"));
 
-        Preferences next = openWith(0).get();
+        Preferences next = Screen.openWith(0).get();
         assertNull(next.findPreference("11"));
         assertNotNull(next.findPreference("sbStarBlink"));
         Screen.tap(next, "12");
@@ -103,7 +98,7 @@ public class SettingsScreenTest {
 
     @Test
     public void keysAreSavedOnPauseAndReadBackOnResume() {
-        ActivityController<Preferences> controller = openWith(5);
+        ActivityController<Preferences> controller = Screen.openWith(5);
         Screen.file("mysettings").edit().remove("counter").commit();
         controller.pause();
         assertEquals(5, Screen.file("mysettings").getInt("counter", -1));
