@@ -920,9 +920,10 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
     } // end loadRewardedAd
 
     private void showRewardedVideo() {
-        // With no ad loaded this returns silently, and no key is given.
+        // With no ad loaded this requests one and returns, and no key is given.
         if (rewardedAd == null) {
             Log.d("TAG", "The rewarded ad wasn't ready yet.");
+            loadRewardedAd();
             return;
         }
         

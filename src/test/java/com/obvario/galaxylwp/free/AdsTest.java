@@ -4,19 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
     private static long logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.equals(message)).count();
+    }
+
+    /** The loaded ad is static: each test starts as a new process does, with none. */
+    @Before
+    public void noAdHeld() {
+        Preferences.rewardedAd = null;
     }
 
     @Test
@@ -33,5 +48,24 @@ public class AdsTest {
         assertEquals(0, logged("TAG", "The ad was shown."));
         controller.resume().pause();
         assertEquals(1, logged("TAG", "The ad was shown."));
+    }
+
+    @Test
+    public void withNoNetworkAtOpenTheNextGetKeyTapAsksForAVideoAgain() {
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        ActivityController<Preferences> controller = Screen.openWith(3);
+        assertEquals(controller.get().getString(R.string.toastCheckInternetConnection), ShadowToast.getTextOfLatestToast());
+
+        network.setActiveNetworkInfo(online);
+        controller.get().getActionBar().getCustomView().performClick();
+        Screen.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("x  3", SettingsScreenTest.keys(controller.get()));
+        controller.get().getActionBar().getCustomView().performClick();
+        Screen.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("x  4", SettingsScreenTest.keys(controller.get()));
     }
 }

@@ -7,9 +7,12 @@ import com.obvario.galaxylwp.free.host.WallpaperHost;
 import com.obvario.galaxylwp.free.loaders.GraphicLoader;
 import com.obvario.galaxylwp.free.workers.Executor;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperBackgroundChangeTest {
@@ -23,9 +26,13 @@ public class WallpaperBackgroundChangeTest {
     }
 
     @Test
-    public void theBackgroundChangesByItselfEachIntervalButNeverAtZero() {
+    public void theBackgroundChangesByItselfAfterEachIntervalButNeverAtZero() {
         choose("1");
+        // A device's clock is far past zero when the wallpaper starts.
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
         WallpaperHost wallpaper = new WallpaperHost(1080, 1920);
+        wallpaper.frame(16);
+        assertEquals("9", stored());
         wallpaper.frame(60_000);
         String chosen = stored();
         assertTrue(chosen, chosen.matches("[0-5]"));

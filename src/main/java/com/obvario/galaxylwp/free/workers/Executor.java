@@ -54,7 +54,7 @@ public class Executor {
 	                fBackround_4_0_sX = new float[8], fBackround_4_0_sY = new float[8];
 
 	// переменные для времени
-	public static long lCurrentHour, lNewHour, lTimeChange = 30;
+	public static long lCurrentHour = System.currentTimeMillis() * (long) 60000, lNewHour, lTimeChange = 30;
 
 	final float fAlpha = 0.90f, fAlphaPan = 0.96f; //переменные альфа используются для 
 	// нарастания позиции относительно предыдущей 

@@ -1,21 +1,27 @@
-/* Stand-in for the mobile ad service, which is not served here: the service's test ad units always fill, so loads answer with an ad, and no network is touched. */
+/* Stand-in for the mobile ad service, which is not served here: the service's test ad units always fill, so loads answer with an ad while the device has a network, and with a network error when it has none. */
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
     private FullScreenContentCallback callback = new FullScreenContentCallback();
 
     public static void load(Context context, String adUnitId, AdRequest request, final InterstitialAdLoadCallback loadCallback) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        final boolean online = network != null && network.isConnected();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                loadCallback.onAdLoaded(new InterstitialAd());
+                if (online) loadCallback.onAdLoaded(new InterstitialAd());
+                else loadCallback.onAdFailedToLoad(new LoadAdError(2, "No network.", "com.google.android.gms.ads"));
             }
         });
     }
