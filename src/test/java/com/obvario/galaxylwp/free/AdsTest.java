@@ -1,8 +1,6 @@
 package com.obvario.galaxylwp.free;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +26,12 @@ public class AdsTest {
         return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.equals(message)).count();
     }
 
+    /** Taps the key counter, then the dialog's get-key button. */
+    private static void askForVideo(Preferences screen) {
+        screen.getActionBar().getCustomView().performClick();
+        Screen.press(AlertDialog.BUTTON_POSITIVE);
+    }
+
     /** The loaded ad is static: each test starts as a new process does, with none. */
     @Before
     public void noAdHeld() {
@@ -39,8 +43,7 @@ public class AdsTest {
         ActivityController<Preferences> controller = Screen.openWith(3);
         assertEquals(2, logged("PreviewActivity", "onAdLoaded"));
 
-        controller.get().getActionBar().getCustomView().performClick();
-        Screen.press(AlertDialog.BUTTON_POSITIVE);
+        askForVideo(controller.get());
         assertEquals("x  4", SettingsScreenTest.keys(controller.get()));
         assertEquals(4, Screen.file("mysettings").getInt("counter", -1));
 
@@ -61,11 +64,9 @@ public class AdsTest {
         assertEquals(controller.get().getString(R.string.toastCheckInternetConnection), ShadowToast.getTextOfLatestToast());
 
         network.setActiveNetworkInfo(online);
-        controller.get().getActionBar().getCustomView().performClick();
-        Screen.press(AlertDialog.BUTTON_POSITIVE);
+        askForVideo(controller.get());
         assertEquals("x  3", SettingsScreenTest.keys(controller.get()));
-        controller.get().getActionBar().getCustomView().performClick();
-        Screen.press(AlertDialog.BUTTON_POSITIVE);
+        askForVideo(controller.get());
         assertEquals("x  4", SettingsScreenTest.keys(controller.get()));
     }
 }
