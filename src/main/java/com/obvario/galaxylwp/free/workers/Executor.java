@@ -54,7 +54,7 @@ public class Executor {
 	                fBackround_4_0_sX = new float[8], fBackround_4_0_sY = new float[8];
 
 	// переменные для времени
-	public static long lCurrentHour = System.currentTimeMillis() * (long) 60000, lNewHour, lTimeChange = 30;
+	public static long lCurrentHour = System.currentTimeMillis() * 60000, lNewHour, lTimeChange = 30;
 
 	final float fAlpha = 0.90f, fAlphaPan = 0.96f; //переменные альфа используются для 
 	// нарастания позиции относительно предыдущей 
@@ -114,26 +114,26 @@ public class Executor {
 			}
 		}
 
-		tSpace = (Texture) GraphicLoader.assetManager.get("gfx/space_" + sCurrentCase + ".jpg");
+		tSpace = GraphicLoader.assetManager.get("gfx/space_" + sCurrentCase + ".jpg");
 		sSpace = new Sprite (tSpace);
 		tSpace.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
-		tSpaceMask = (Texture) GraphicLoader.assetManager.get("gfx/mask_space_" + sCurrentCase + ".png");
+		tSpaceMask = GraphicLoader.assetManager.get("gfx/mask_space_" + sCurrentCase + ".png");
 		tSpaceMask.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		sSpaceMask = new Sprite(tSpaceMask);
 		sSpaceMask2 = new Sprite(tSpaceMask);
 
         // зеркальные регионы по краям основного фона
 		sSpaceRegions = getTextureMirror(tSpace, fBackround_sX, fBackround_sY, 512, 
-				512, (int) 512, (int) 512);
+				512, 512, 512);
 
 		// зеркальные регионы слоев звезд
 		sStarsRegions1 = getTextureMirror (tStarLayer1, fBackround_0_0_sX, fBackround_0_0_sY, 
-									 512, 512, (int) 512, (int) 1024);
+									 512, 512, 512, 1024);
 		sStarsRegions2 = getTextureMirror (tStarLayer2, fBackround_1_0_sX, fBackround_1_0_sY, 
-				 			         512, 512, (int) 512, (int) 1024);		
+				 			         512, 512, 512, 1024);		
 		sStarsRegions3 = getTextureMirror (tStarLayer3, fBackround_3_0_sX, fBackround_3_0_sY, 
-				 			         512, 512, (int) 512, (int) 1024);
+				 			         512, 512, 512, 1024);
 
 		tStarLayer1.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		tStarLayer2.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -360,7 +360,7 @@ public class Executor {
 		TextureRegion [][] tmp = TextureRegion.split(texture, texture.getWidth()/a,
 				texture.getHeight()/b); 
 
-		TextureRegion[] frames = new TextureRegion[(a*b)/1];
+		TextureRegion[] frames = new TextureRegion[a*b];
 
 		int indexx = 0;
 
@@ -393,7 +393,7 @@ public class Executor {
 
 		TextureRegion [][] tmp = TextureRegion.split(texture, texture.getWidth()/a,
 				texture.getHeight()/b); 
-		TextureRegion[] frames = new TextureRegion[(a*b)/1];
+		TextureRegion[] frames = new TextureRegion[a*b];
 		int indexx = 0;
 
 		for (int i = 0; i < b; i++) {
@@ -514,7 +514,7 @@ public class Executor {
 			sGalaxy_2.setOriginCenter();
 			// Rotation adds to the angle on every call. The smallest layer turns twice as fast as
 			// the largest, using multipliers 4, 3 and 2.
-			sGalaxy_2.rotate(temp * iGalaxyRotationSpeed*(float) 4); 
+			sGalaxy_2.rotate(temp * iGalaxyRotationSpeed*4f); 
 			
 			setGalaxySprite (sGalaxy_1, 256 + iGalaxySize*20,  256 + iGalaxySize*20, 
 					           192*fOrientationFactor - iGalaxySize*10, 128 - iGalaxySize*10, pX2, pX2);
@@ -524,14 +524,14 @@ public class Executor {
 			setGalaxySprite (sGalaxy_0, 384 + iGalaxySize*20,  384 + iGalaxySize*20, 
 					           160*fOrientationFactor - iGalaxySize*10, 64 - iGalaxySize*10, pX1, pX1);
 			sGalaxy_0.setOriginCenter();
-			sGalaxy_0.rotate(temp * iGalaxyRotationSpeed*(float) 2); 
+			sGalaxy_0.rotate(temp * iGalaxyRotationSpeed*2f); 
 
 		} else {
 
 			setGalaxySprite (sGalaxy_2, 128 + iGalaxySize*20, 128 + iGalaxySize*20, 
 					192 - iGalaxySize*10,  192 - iGalaxySize*10, pX3, pX3);
 			sGalaxy_2.setOriginCenter();
-			sGalaxy_2.rotate(temp * iGalaxyRotationSpeed*(float) 4); 
+			sGalaxy_2.rotate(temp * iGalaxyRotationSpeed*4f); 
 			
 			setGalaxySprite (sGalaxy_1, 256 + iGalaxySize*20, 256 + iGalaxySize*20, 
 					128 - iGalaxySize*10, 128 - iGalaxySize*10, pX2, pX2);
@@ -541,7 +541,7 @@ public class Executor {
 			setGalaxySprite (sGalaxy_0, 384 + iGalaxySize*20, 384 + iGalaxySize*20, 
 					64 - iGalaxySize*10, 64 - iGalaxySize*10, pX1, pX1);
 			sGalaxy_0.setOriginCenter();
-			sGalaxy_0.rotate(temp * iGalaxyRotationSpeed*(float) 2); 
+			sGalaxy_0.rotate(temp * iGalaxyRotationSpeed*2f); 
 		}
 	}
 
@@ -572,11 +572,10 @@ public class Executor {
 			break;
 		}
 
-		long l = (System.currentTimeMillis()) * (long) 60000;
 		if (!sTimeChange.equals("0")) {
-			lNewHour = l;
+			lNewHour = System.currentTimeMillis() * 60000;
 
-			if (lNewHour >= lCurrentHour + lTimeChange*(long) 60 * (long) 60 * (long) 1000 * (long) 1000) {
+			if (lNewHour >= lCurrentHour + lTimeChange * 60 * 60 * 1000 * 1000) {
 
 				// The new case is chosen by rounding a random value from [0, iObjCount). With
 				// iObjCount = 5, that gives 0..5, and 0 and 5 are picked half as often as the
