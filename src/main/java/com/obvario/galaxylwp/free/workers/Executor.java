@@ -220,26 +220,26 @@ public class Executor {
 	}
 
 	// функция позиционирования спрайтов
-	public void setSpriteMirror(Sprite[] temp, Texture t, float[] sX, float[] sY, 
-			float screenX, float screenY, float speedX, float speedY, 
+	public void setSpriteMirror(Sprite[] sprites, Texture t, float[] sX, float[] sY, 
+			float screenX, float screenY, float x, float y, 
 			float pX, float pY) {
 		
 		// The eight mirrored edge pieces sit around a screenX by screenY area whose origin is at
-		// (speedX, speedY). Left and bottom pieces are moved back by their own width or height,
-		// and right and top pieces start at screenX or screenY. The index order must match
+		// (x, y). Left and bottom pieces are moved back by their own width or height, and right
+		// and top pieces start at screenX or screenY. The index order must match
 		// getTextureMirror.
-		setSprite (temp[0], sX[0], sY[0], speedX - sX[0], speedY, pX, pY);     // left 
-		setSprite (temp[1], sX[1], sY[1], speedX + screenX, speedY, pX, pY);    // right
-		setSprite (temp[2], sX[2], sY[2], speedX, speedY + screenY, pX, pY);   // top
-		setSprite (temp[4], sX[4], sY[4], speedX - sX[4], speedY + screenY, pX, pY); // topleft
-		setSprite (temp[5], sX[5], sY[5], speedX + screenX, speedY + screenY, pX, pY); // topright
-		setSprite (temp[3], sX[3], sY[3], speedX, speedY - sY[3], pX, pY);  // bot
-		setSprite (temp[6], sX[6], sY[6], speedX - sX[6], speedY - sY[6], pX, pY); // botleft
-		setSprite (temp[7], sX[7], sY[7], speedX + screenX, speedY - sY[7], pX, pY); // botright
+		setSprite (sprites[0], sX[0], sY[0], x - sX[0], y, pX, pY);     // left 
+		setSprite (sprites[1], sX[1], sY[1], x + screenX, y, pX, pY);    // right
+		setSprite (sprites[2], sX[2], sY[2], x, y + screenY, pX, pY);   // top
+		setSprite (sprites[4], sX[4], sY[4], x - sX[4], y + screenY, pX, pY); // topleft
+		setSprite (sprites[5], sX[5], sY[5], x + screenX, y + screenY, pX, pY); // topright
+		setSprite (sprites[3], sX[3], sY[3], x, y - sY[3], pX, pY);  // bot
+		setSprite (sprites[6], sX[6], sY[6], x - sX[6], y - sY[6], pX, pY); // botleft
+		setSprite (sprites[7], sX[7], sY[7], x + screenX, y - sY[7], pX, pY); // botright
 	}	
 
 
-	public void setSprite(Sprite temp, float x, float y, float speedX, float speedY, float pX, float pY) {
+	public void setSprite(Sprite sprite, float width, float height, float x, float y, float pX, float pY) {
 
 		// ограничиваем накопленную гравитацию
 		if (fGravity[0] > 10.0f) {
@@ -260,13 +260,13 @@ public class Executor {
 			// The inverted mode lifts every sprite by a fixed 32 units on Y. Only the X terms are
 			// scaled by fOrientationFactor, so the horizontal offset grows with the screen aspect
 			// while the vertical one does not.
-			temp.setPosition(speedX * fOrientationFactor + fGravity[0] * pX * fOrientationFactor, speedY + 32 + fGravity[1] * pY);
+			sprite.setPosition(x * fOrientationFactor + fGravity[0] * pX * fOrientationFactor, y + 32 + fGravity[1] * pY);
 		} else {
-			temp.setPosition(speedX * fOrientationFactor + fGravity[0] * pX * fOrientationFactor, speedY + fGravity[1] * pY);
+			sprite.setPosition(x * fOrientationFactor + fGravity[0] * pX * fOrientationFactor, y + fGravity[1] * pY);
 		}
 		// Width is scaled by fOrientationFactor and height is not. This stretches the layout
 		// horizontally to match the aspect ratio worked out in getActualDeviceOrientation.
-		temp.setSize(x * fOrientationFactor, y);
+		sprite.setSize(width * fOrientationFactor, height);
 	}
 
 
@@ -333,46 +333,47 @@ public class Executor {
 	}
 
 	// универсальный метод создания анимации
-	public Animation createAnimation(Texture texture, int a, int b, float t) {
+	public Animation createAnimation(Texture texture, int columns, int rows, float fps) {
 
-		// Frame size is found by integer division. Texture pixels left over after division by a or
-		// b are not used.
-		TextureRegion [][] tmp = TextureRegion.split(texture, texture.getWidth()/a,
-				texture.getHeight()/b); 
+		// Frame size is found by integer division. Texture pixels left over after division by
+		// columns or rows are not used.
+		TextureRegion [][] tmp = TextureRegion.split(texture, texture.getWidth()/columns,
+				texture.getHeight()/rows); 
 
-		TextureRegion[] frames = new TextureRegion[a * b];
+		TextureRegion[] frames = new TextureRegion[columns * rows];
 		int indexx = 0;
 
-		for (int i = 0; i < b; i++) {
-			for (int j = 0; j < a; j++) {
+		for (int i = 0; i < rows; i++) {
+			for (int j = 0; j < columns; j++) {
 				frames[indexx++] = tmp[i][j];
 			}
 		}
 
-		// t is frames per second, so each frame lasts 1/t seconds. For t = 10, each frame lasts
-		// 0.1 s.
-		return new Animation(1.0f / t, frames);
+		// fps is frames per second, so each frame lasts 1/fps seconds. For fps = 10, each frame
+		// lasts 0.1 s.
+		return new Animation(1.0f / fps, frames);
 	}
 
 	// мерцание звезды: долгая пауза на первом кадре, затем вспышка и затухание
-	public Animation createStarsAnimation(Texture texture, int a, int b, float t) {
+	public Animation createStarsAnimation(Texture texture, int columns, int rows, float fps) {
 
-		TextureRegion [][] tmp = TextureRegion.split(texture, texture.getWidth()/a,
-				texture.getHeight()/b); 
+		TextureRegion [][] tmp = TextureRegion.split(texture, texture.getWidth()/columns,
+				texture.getHeight()/rows); 
 
-		TextureRegion[] frames = new TextureRegion[a*b];
+		TextureRegion[] frames = new TextureRegion[columns*rows];
 
 		int indexx = 0;
 
-		for (int i = 0; i < b; i++) {
-			for (int j = 0; j < a; j++) {
+		for (int i = 0; i < rows; i++) {
+			for (int j = 0; j < columns; j++) {
 				frames[indexx++] = tmp[i][j];
 			}
 		}
 
 		// 25 copies of frame 0 make a long dark pause. After that, frames 1..7 brighten and 6..1
-		// fade back. The texture must split into at least 8 frames, so a and b must give a*b ≥ 8.
-		return new Animation(1.0f / t, 
+		// fade back. The texture must split into at least 8 frames, so columns*rows must be at
+		// least 8.
+		return new Animation(1.0f / fps, 
 				frames[0], frames[0], frames[0], frames[0],
 				frames[0], frames[0], frames[0], frames[0],
 				frames[0], frames[0], frames[0], frames[0],
@@ -389,22 +390,22 @@ public class Executor {
 	}
 
 
-	public Animation createFallStarsAnimation(Texture texture, int a, int b, float t) {
+	public Animation createFallStarsAnimation(Texture texture, int columns, int rows, float fps) {
 
-		TextureRegion [][] tmp = TextureRegion.split(texture, texture.getWidth()/a,
-				texture.getHeight()/b); 
-		TextureRegion[] frames = new TextureRegion[a*b];
+		TextureRegion [][] tmp = TextureRegion.split(texture, texture.getWidth()/columns,
+				texture.getHeight()/rows); 
+		TextureRegion[] frames = new TextureRegion[columns*rows];
 		int indexx = 0;
 
-		for (int i = 0; i < b; i++) {
-			for (int j = 0; j < a; j++) {
+		for (int i = 0; i < rows; i++) {
+			for (int j = 0; j < columns; j++) {
 				frames[indexx++] = tmp[i][j];
 			}
 		}
 
 		// A long stretch of frame 0 is followed by frames 1..19 played once each. The sheet must
 		// split into at least 20 frames.
-		return new Animation(1.0f / t, 
+		return new Animation(1.0f / fps, 
 				frames[0], frames[0], frames[0], frames[0],
 				frames[0], frames[0], frames[0], frames[0],
 				frames[0], frames[0], frames[0], frames[0],
@@ -475,7 +476,7 @@ public class Executor {
 		}
 	}
 
-	public void setGalaxySprite (Sprite temp, float x, float y, float speedX, float speedY, float pX, float pY) {
+	public void setGalaxySprite (Sprite sprite, float width, float height, float x, float y, float pX, float pY) {
 		
 		// ограничиваем накопленную гравитацию
 		if (fGravity[0] > 10.0f) {
@@ -492,13 +493,13 @@ public class Executor {
 			fGravity[1] = -10.0f;
 		}
 		
-		temp.setPosition(speedX + fGravity[0] * pX, speedY + fGravity[1] * pY);
-		temp.setSize(x, y);
+		sprite.setPosition(x + fGravity[0] * pX, y + fGravity[1] * pY);
+		sprite.setSize(width, height);
 		
 	}
 
 	// функция работы с моделями объекта галактики - позиционирование + поворот
-	public void setGalaxy (float temp, float pX1, float pX2, float pX3) {
+	public void setGalaxy (float delta, float pX1, float pX2, float pX3) {
 
 		// позиционируем центр вращения в случае портретной ориентации 
 
@@ -514,34 +515,34 @@ public class Executor {
 			sGalaxy_2.setOriginCenter();
 			// Rotation adds to the angle on every call. The smallest layer turns twice as fast as
 			// the largest, using multipliers 4, 3 and 2.
-			sGalaxy_2.rotate(temp * iGalaxyRotationSpeed*4f); 
+			sGalaxy_2.rotate(delta * iGalaxyRotationSpeed*4f); 
 			
 			setGalaxySprite (sGalaxy_1, 256 + iGalaxySize*20,  256 + iGalaxySize*20, 
 					           192*fOrientationFactor - iGalaxySize*10, 128 - iGalaxySize*10, pX2, pX2);
 			sGalaxy_1.setOriginCenter();
-			sGalaxy_1.rotate(temp * (iGalaxyRotationSpeed * 3)); 
+			sGalaxy_1.rotate(delta * (iGalaxyRotationSpeed * 3)); 
 			
 			setGalaxySprite (sGalaxy_0, 384 + iGalaxySize*20,  384 + iGalaxySize*20, 
 					           160*fOrientationFactor - iGalaxySize*10, 64 - iGalaxySize*10, pX1, pX1);
 			sGalaxy_0.setOriginCenter();
-			sGalaxy_0.rotate(temp * iGalaxyRotationSpeed*2f); 
+			sGalaxy_0.rotate(delta * iGalaxyRotationSpeed*2f); 
 
 		} else {
 
 			setGalaxySprite (sGalaxy_2, 128 + iGalaxySize*20, 128 + iGalaxySize*20, 
 					192 - iGalaxySize*10,  192 - iGalaxySize*10, pX3, pX3);
 			sGalaxy_2.setOriginCenter();
-			sGalaxy_2.rotate(temp * iGalaxyRotationSpeed*4f); 
+			sGalaxy_2.rotate(delta * iGalaxyRotationSpeed*4f); 
 			
 			setGalaxySprite (sGalaxy_1, 256 + iGalaxySize*20, 256 + iGalaxySize*20, 
 					128 - iGalaxySize*10, 128 - iGalaxySize*10, pX2, pX2);
 			sGalaxy_1.setOriginCenter();
-			sGalaxy_1.rotate(temp * (iGalaxyRotationSpeed * 3)); 
+			sGalaxy_1.rotate(delta * (iGalaxyRotationSpeed * 3)); 
 			
 			setGalaxySprite (sGalaxy_0, 384 + iGalaxySize*20, 384 + iGalaxySize*20, 
 					64 - iGalaxySize*10, 64 - iGalaxySize*10, pX1, pX1);
 			sGalaxy_0.setOriginCenter();
-			sGalaxy_0.rotate(temp * iGalaxyRotationSpeed*2f); 
+			sGalaxy_0.rotate(delta * iGalaxyRotationSpeed*2f); 
 		}
 	}
 
@@ -591,7 +592,7 @@ public class Executor {
 		}
 	}
 
-	public void setRotateCamera (float f1, float f2) {
+	public void setRotateCamera (float yawFactor, float pitchFactor) {
 		// The camera sits one unit in front of its look-at point, so lookAt sets a fixed forward
 		// direction. Distance grows by 15 per star distance step.
 		Renderer.camera.position.set(256 * fOrientationFactor , 64, 64 + iStarDistance*15 + 1);
@@ -600,11 +601,11 @@ public class Executor {
         if (!bInvertParallax) {
 			// The camera rotates by smoothed tilt around Y and X, plus a fixed 32-degree pitch.
 			// The sign is flipped when the parallax is inverted.
-			Renderer.camera.rotate(Vector3.Y, fGravity[0]*f1);
-			Renderer.camera.rotate(Vector3.X, -(fGravity[1]*f2) + 32);		
+			Renderer.camera.rotate(Vector3.Y, fGravity[0]*yawFactor);
+			Renderer.camera.rotate(Vector3.X, -(fGravity[1]*pitchFactor) + 32);		
 		} else {
-			Renderer.camera.rotate(Vector3.Y, -(fGravity[0]*f1));
-			Renderer.camera.rotate(Vector3.X, fGravity[1]*f2 + 32);	
+			Renderer.camera.rotate(Vector3.Y, -(fGravity[0]*yawFactor));
+			Renderer.camera.rotate(Vector3.X, fGravity[1]*pitchFactor + 32);	
 		}
 		
 	}
