@@ -157,7 +157,7 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 		getActionBar().setCustomView(R.layout.custom_action_bar);		
 
 		//Golden keys counter
-		keyCount = (TextView) findViewById(R.id.keyCount);		
+		keyCount = findViewById(R.id.keyCount);		
 
 		// Shows the static count at this point. onResume replaces it with the saved value once one
 		// exists.
@@ -170,19 +170,19 @@ public class Preferences extends PreferenceActivity implements Preference.OnPref
 			}
 		});		
 		
-		RateApp = (Preference) findPreference("keyRateApp");
+		RateApp = findPreference("keyRateApp");
 		RateApp.setOnPreferenceClickListener(this);
 
-		GetPro = (Preference) findPreference("keyGetPro");
+		GetPro = findPreference("keyGetPro");
 		GetPro.setOnPreferenceClickListener(this);
 
-		GetApp0 = (Preference) findPreference("keyGetApp0");
+		GetApp0 = findPreference("keyGetApp0");
 		GetApp0.setOnPreferenceClickListener(this);
 
-		GetNew = (Preference) findPreference("keyGetNew");
+		GetNew = findPreference("keyGetNew");
 		GetNew.setOnPreferenceClickListener(this);
 
-		FB = (Preference) findPreference("keyFB");
+		FB = findPreference("keyFB");
 		FB.setOnPreferenceClickListener(this);
 
 		cbInvertParallax = (CheckBoxPreference) this.findPreference("cbInvertParallax");

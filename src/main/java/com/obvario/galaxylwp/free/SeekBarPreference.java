@@ -30,8 +30,8 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBarPrefSeekBar);
-		valueText = (TextView) view.findViewById(R.id.seekBarPrefValue);
+		SeekBar seekBar = view.findViewById(R.id.seekBarPrefSeekBar);
+		valueText = view.findViewById(R.id.seekBarPrefValue);
 		seekBar.setOnSeekBarChangeListener(null);
 		seekBar.setMax(maxValue - minValue);
 		seekBar.setProgress(currentValue - minValue);
